@@ -1,0 +1,137 @@
+package com.elsarix.extension.googleanalytics.controller;
+
+import android.content.SharedPreferences;
+
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.googleanalytics.utils.Logger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import java.util.ArrayList;
+
+public class GoogleAnalyticsController 
+{
+    public static final String TAG = GoogleAnalyticsController.class.getSimpleName();
+
+    private IExtensionContext _extContext;
+    private ArrayList<TrackerController>	_trackers;
+
+
+
+    public GoogleAnalyticsController( IExtensionContext extContext )
+    {
+        super();
+        _extContext = extContext;
+        _trackers = new ArrayList<TrackerController>();
+    }
+    
+    
+
+
+    public TrackerController getTracker( String trackingID )
+    {
+        Logger.d( TAG, "getTracker( %s )", trackingID );
+        TrackerController tracker = null;
+        for (TrackerController t : _trackers)
+        {
+            Logger.d( TAG, "getTracker(): t.trackingID=%s",t.trackingID );
+            if (t.trackingID.equals(trackingID)) tracker = t;
+        }
+        
+        if (tracker == null)
+        {
+            Logger.d( TAG, "getTracker(): -- No tracker found creating new tracker" );
+            tracker = new TrackerController();
+            tracker.trackingID = trackingID;
+            GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+            tracker.tracker = a.newTracker( trackingID );
+            _trackers.add( tracker );
+        }
+        
+        return tracker;
+    }
+    
+    
+    
+    
+    public String getInstallReferrer()
+    {
+        String ref = "";
+        try
+        {
+            SharedPreferences sp = _extContext.getActivity().getSharedPreferences("dtga", 0);
+            ref = sp.getString( "dtga_referrer", "" );
+            Logger.d( TAG, "getInstallReferrer()=%s", ref );
+        }
+        catch (Exception e) 
+        {
+            e.printStackTrace();
+        }
+        return ref;
+    }
+    
+    
+    
+    
+    public void dispatchLocalHits()
+    {
+        Logger.d( TAG, "dispatchLocalHits()" );
+        
+        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        a.dispatchLocalHits();
+    }
+
+        
+
+	public void setLocalDispatchPeriod( int period )
+    {
+        Logger.d( TAG, "setLocalDispatchPeriod( %d )", period );
+        
+        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        a.setLocalDispatchPeriod( period );
+	}
+
+	
+
+	public boolean isDryRunEnabled()
+	{
+        Logger.d( TAG, "isDryRunEnabled()" );
+        
+        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        return a.isDryRunEnabled();
+	}
+
+	
+	
+	public void setDryRun( boolean value )
+	{
+        Logger.d( TAG, "setDryRun( %b )", value );
+        
+        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        a.setDryRun( value );
+	}
+
+	
+	
+	public boolean getAppOptOut()
+	{
+	    GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+	    boolean opt = a.getAppOptOut();
+	    Logger.d( TAG, "getAppOptOut()=%b", opt );
+	    return opt;
+	}
+
+	
+	
+	public void setAppOptOut( boolean value )
+	{
+        Logger.d( TAG, "setAppOptOut( %b )", value );
+        
+        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        a.setAppOptOut( value );
+	}
+
+	
+
+
+	
+}

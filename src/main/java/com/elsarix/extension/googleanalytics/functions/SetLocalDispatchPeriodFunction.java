@@ -1,0 +1,33 @@
+package com.elsarix.extension.googleanalytics.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.googleanalytics.GoogleAnalyticsContext;
+import com.elsarix.extension.googleanalytics.utils.Errors;
+
+public class SetLocalDispatchPeriodFunction implements FREFunction 
+{
+	public static final String TAG = "SetLocalDispatchPeriodFunction"; 
+	
+	
+	@Override
+	public FREObject call( FREContext context, FREObject[] args ) 
+	{
+		try
+		{
+			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
+			if (c.v)
+			{
+				int period = args[0].getAsInt();
+				c.controller().setLocalDispatchPeriod( period );
+			}
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return null;
+	}
+	
+}

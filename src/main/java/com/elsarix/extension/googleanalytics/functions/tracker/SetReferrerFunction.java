@@ -1,0 +1,44 @@
+package com.elsarix.extension.googleanalytics.functions.tracker;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.googleanalytics.GoogleAnalyticsContext;
+import com.elsarix.extension.googleanalytics.controller.TrackerController;
+import com.elsarix.extension.googleanalytics.utils.Errors;
+
+public class SetReferrerFunction
+	implements FREFunction
+{
+	public static final String TAG = "SetReferrerFunction";
+
+
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+		try
+		{
+			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
+			if (extContext.v)
+			{
+				String id           = args[0].getAsString();
+				String referrer     = args[1].getAsString();
+
+				TrackerController trackerController = extContext.controller().getTracker( id );
+				if (trackerController != null)
+				{
+					trackerController.tracker.setReferrer( referrer );
+				}
+			}
+
+			result = FREObject.newObject( false );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return result;
+	}
+
+
+}

@@ -127,7 +127,7 @@ public class GoogleAnalyticsContext
     //  DATA MEMBERS
     //
 
-    public boolean enabled = true;
+    public boolean v = true;
 
     private GoogleAnalyticsController	_controller = null;
 

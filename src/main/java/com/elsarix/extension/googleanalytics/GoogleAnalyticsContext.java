@@ -127,7 +127,7 @@ public class GoogleAnalyticsContext
     //  DATA MEMBERS
     //
 
-    public boolean v = true;
+    public boolean enabled = true;
 
     private GoogleAnalyticsController	_controller = null;
 

@@ -17,7 +17,7 @@ public class DispatchLocalHitsFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				c.controller().dispatchLocalHits();
 			}

@@ -19,7 +19,7 @@ public class GetAppOptOutFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			result = FREObject.newObject( (c.v) ? c.controller().getAppOptOut() : false );
+			result = FREObject.newObject( (c.enabled) ? c.controller().getAppOptOut() : false );
 		}
 		catch (Exception e)
 		{

@@ -17,7 +17,7 @@ public class GetInstallReferrerFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			result = FREObject.newObject( (c.v) ? c.controller().getInstallReferrer() : "" );
+			result = FREObject.newObject( (c.enabled) ? c.controller().getInstallReferrer() : "" );
 		}
 		catch (Exception e)
 		{

@@ -18,7 +18,7 @@ public class GetTrackerFunction implements FREFunction
 			String trackerID = args[0].getAsString();
 			
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				c.controller().getTracker( trackerID );
 			}

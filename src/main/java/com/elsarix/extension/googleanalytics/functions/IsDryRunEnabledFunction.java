@@ -19,7 +19,7 @@ public class IsDryRunEnabledFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			result = FREObject.newObject( (c.v) ? c.controller().isDryRunEnabled() : false );
+			result = FREObject.newObject( (c.enabled) ? c.controller().isDryRunEnabled() : false );
 		}
 		catch (Exception e)
 		{

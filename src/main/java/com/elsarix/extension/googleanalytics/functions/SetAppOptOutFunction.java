@@ -17,7 +17,7 @@ public class SetAppOptOutFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				boolean optOut = args[0].getAsBool();
 				c.controller().setAppOptOut( optOut );

@@ -17,7 +17,7 @@ public class SetDryRunFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				boolean dryRunEnabled = args[0].getAsBool();
 				c.controller().setDryRun(dryRunEnabled);

@@ -17,7 +17,7 @@ public class SetLocalDispatchPeriodFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				int period = args[0].getAsInt();
 				c.controller().setLocalDispatchPeriod( period );

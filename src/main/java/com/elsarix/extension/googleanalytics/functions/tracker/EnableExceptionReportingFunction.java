@@ -20,7 +20,7 @@ public class EnableExceptionReportingFunction implements FREFunction
 		try
 		{
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				String trackerName 	= args[0].getAsString();
 				boolean enable 		= args[1].getAsBool();

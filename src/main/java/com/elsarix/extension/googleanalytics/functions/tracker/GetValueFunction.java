@@ -20,7 +20,7 @@ public class GetValueFunction implements FREFunction
 		{
 			String value = null;
 			final GoogleAnalyticsContext c = (GoogleAnalyticsContext)context;
-			if (c.v)
+			if (c.enabled)
 			{
 				String trackerName 	= args[0].getAsString();
 				String key 			= args[1].getAsString();

@@ -28,7 +28,7 @@ public class SendFunction implements FREFunction
 			Hit hit = hitFromFREObject(args[1], customParamMap);
 			
 			GoogleAnalyticsContext gaContext = (GoogleAnalyticsContext) context;
-			if (gaContext.v)
+			if (gaContext.enabled)
 			{
 				TrackerController tracker = gaContext.controller().getTracker(id);
 				tracker.send(hit);

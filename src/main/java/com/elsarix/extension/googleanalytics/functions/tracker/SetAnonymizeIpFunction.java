@@ -16,7 +16,7 @@ public class SetAnonymizeIpFunction implements FREFunction
 		try
 		{
 			GoogleAnalyticsContext gaContext = (GoogleAnalyticsContext) context;
-			if (gaContext.v)
+			if (gaContext.enabled)
 			{
 				String id = args[0].getAsString();
 				boolean anonymise = args[1].getAsBool();

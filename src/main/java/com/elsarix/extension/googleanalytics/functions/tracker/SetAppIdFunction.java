@@ -16,7 +16,7 @@ public class SetAppIdFunction implements FREFunction {
         try
         {
             GoogleAnalyticsContext gaContext = (GoogleAnalyticsContext) context;
-            if (gaContext.v)
+            if (gaContext.enabled)
             {
                 String id = args[0].getAsString();
                 String value = args[1].getAsString();

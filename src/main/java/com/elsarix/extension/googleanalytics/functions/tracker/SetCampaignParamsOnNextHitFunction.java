@@ -18,7 +18,7 @@ public class SetCampaignParamsOnNextHitFunction implements FREFunction {
         try
         {
             GoogleAnalyticsContext gaContext = (GoogleAnalyticsContext) context;
-            if (gaContext.v)
+            if (gaContext.enabled)
             {
                 String id = args[0].getAsString();
                 Uri value = Uri.parse(args[1].getAsString());

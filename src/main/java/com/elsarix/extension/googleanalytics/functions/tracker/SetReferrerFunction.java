@@ -19,7 +19,7 @@ public class SetReferrerFunction
 		try
 		{
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				String id           = args[0].getAsString();
 				String referrer     = args[1].getAsString();

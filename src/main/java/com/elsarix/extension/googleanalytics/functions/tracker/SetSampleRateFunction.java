@@ -19,7 +19,7 @@ public class SetSampleRateFunction
 		try
 		{
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				String id           	= args[0].getAsString();
 				double sampleRate       = args[1].getAsDouble();

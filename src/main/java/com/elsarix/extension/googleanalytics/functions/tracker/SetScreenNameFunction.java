@@ -21,7 +21,7 @@ public class SetScreenNameFunction
 			String name     = args[1].getAsString();
 			
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext)context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				TrackerController trackerController = extContext.controller().getTracker( id );
 				trackerController.tracker.setScreenName( name );

@@ -19,7 +19,7 @@ public class SetScreenResolutionFunction
 		try
 		{
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				String id           	= args[0].getAsString();
 				int width               = args[1].getAsInt();

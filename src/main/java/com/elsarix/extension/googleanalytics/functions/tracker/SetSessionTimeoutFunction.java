@@ -19,7 +19,7 @@ public class SetSessionTimeoutFunction
 		try
 		{
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				String id           	= args[0].getAsString();
 				int timeout             = args[1].getAsInt();

@@ -19,7 +19,7 @@ public class SetUseSecureFunction
 		try
 		{
 			GoogleAnalyticsContext extContext = (GoogleAnalyticsContext) context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				String id           = args[0].getAsString();
 				boolean useSecure   = args[1].getAsBool();

@@ -33,7 +33,7 @@ public class InstallReferrerReceiver
 			if (GoogleAnalyticsExtension.context != null)
 			{
 				GoogleAnalyticsExtension.context.dispatchStatusEventAsync(
-						"installreferrer:updated",
+						InstallReferrerEvent.UPDATED,
 						InstallReferrerEvent.formatForEvent( referrer ) );
 			}
 

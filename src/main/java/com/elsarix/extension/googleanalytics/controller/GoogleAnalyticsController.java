@@ -1,8 +1,10 @@
 package com.elsarix.extension.googleanalytics.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.googleanalytics.InstallReferrerReceiver;
 import com.elsarix.extension.googleanalytics.utils.Logger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -58,8 +60,8 @@ public class GoogleAnalyticsController
         String ref = "";
         try
         {
-            SharedPreferences sp = _extContext.getActivity().getSharedPreferences("dtga", 0);
-            ref = sp.getString( "dtga_referrer", "" );
+            SharedPreferences sp = _extContext.getActivity().getSharedPreferences( InstallReferrerReceiver.PREFERENCES, Context.MODE_PRIVATE );
+            ref = sp.getString( InstallReferrerReceiver.PREFERENCE_REFERRER, "" );
             Logger.d( TAG, "getInstallReferrer()=%s", ref );
         }
         catch (Exception e) 

@@ -10,7 +10,7 @@ import com.elsarix.extension.googleanalytics.utils.Errors;
 public class SetValueFunction
 	implements FREFunction
 {
-	public static final String TAG = SetTitleFunction.class.getSimpleName();
+	public static final String TAG = SetValueFunction.class.getSimpleName();
 
 
 	public FREObject call( FREContext context, FREObject[] args )

@@ -44,8 +44,8 @@ public class GoogleAnalyticsController
             Logger.d( TAG, "getTracker(): -- No tracker found creating new tracker" );
             tracker = new TrackerController();
             tracker.trackingID = trackingID;
-            GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-            tracker.tracker = a.newTracker( trackingID );
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+            tracker.tracker = analytics.newTracker( trackingID );
             _trackers.add( tracker );
         }
         
@@ -78,8 +78,8 @@ public class GoogleAnalyticsController
     {
         Logger.d( TAG, "dispatchLocalHits()" );
         
-        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-        a.dispatchLocalHits();
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        analytics.dispatchLocalHits();
     }
 
         
@@ -88,8 +88,8 @@ public class GoogleAnalyticsController
     {
         Logger.d( TAG, "setLocalDispatchPeriod( %d )", period );
         
-        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-        a.setLocalDispatchPeriod( period );
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        analytics.setLocalDispatchPeriod( period );
 	}
 
 	
@@ -98,8 +98,8 @@ public class GoogleAnalyticsController
 	{
         Logger.d( TAG, "isDryRunEnabled()" );
         
-        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-        return a.isDryRunEnabled();
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        return analytics.isDryRunEnabled();
 	}
 
 	
@@ -108,16 +108,16 @@ public class GoogleAnalyticsController
 	{
         Logger.d( TAG, "setDryRun( %b )", value );
         
-        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-        a.setDryRun( value );
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        analytics.setDryRun( value );
 	}
 
 	
 	
 	public boolean getAppOptOut()
 	{
-	    GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-	    boolean opt = a.getAppOptOut();
+	    GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+	    boolean opt = analytics.getAppOptOut();
 	    Logger.d( TAG, "getAppOptOut()=%b", opt );
 	    return opt;
 	}
@@ -128,8 +128,8 @@ public class GoogleAnalyticsController
 	{
         Logger.d( TAG, "setAppOptOut( %b )", value );
         
-        GoogleAnalytics a = GoogleAnalytics.getInstance( _extContext.getActivity() );
-        a.setAppOptOut( value );
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance( _extContext.getActivity() );
+        analytics.setAppOptOut( value );
 	}
 
 	

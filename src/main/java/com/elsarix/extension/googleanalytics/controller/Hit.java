@@ -131,8 +131,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
         
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
     
     
@@ -169,8 +168,7 @@ public class Hit
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
 
 
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
     
     
@@ -233,8 +231,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
 
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
     
     
@@ -301,8 +298,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
         
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
                 
     
@@ -350,8 +346,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
         
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
                 
     
@@ -402,8 +397,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
         
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
                 
     
@@ -458,8 +452,7 @@ public class Hit
         for (Map.Entry<Integer,Float> entry : customMetrics.entrySet())
             builder.setCustomMetric( entry.getKey(), entry.getValue() );
         
-        Map<String,String> map = builder.build();
-        return map;
+        return builder.build();
     }
                 
     

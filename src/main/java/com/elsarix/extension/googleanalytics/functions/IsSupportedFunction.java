@@ -30,12 +30,12 @@ public class IsSupportedFunction implements FREFunction
 			Activity 			activity 	= context.getActivity();
 			PackageManager 		manager 	= context.getActivity().getPackageManager();
 			int hasInternet 	= manager.checkPermission( "android.permission.INTERNET" ,activity.getPackageName() );
-			int hasNetowrkState = manager.checkPermission( "android.permission.ACCESS_NETWORK_STATE" ,activity.getPackageName() );
+			int hasNetworkState = manager.checkPermission( "android.permission.ACCESS_NETWORK_STATE" ,activity.getPackageName() );
 			
 			//Check if the app holds both the INTERNET and ACCESS_NETWORK_STATE permissions
-			boolean supported = (hasInternet == PackageManager.PERMISSION_GRANTED && hasNetowrkState == PackageManager.PERMISSION_GRANTED);
+			boolean supported = (hasInternet == PackageManager.PERMISSION_GRANTED && hasNetworkState == PackageManager.PERMISSION_GRANTED);
 
-			Logger.d( TAG, "hasInternet=%d, hasNetowrkState=%d", hasInternet, hasNetowrkState );
+			Logger.d( TAG, "hasInternet=%d, hasNetworkState=%d", hasInternet, hasNetworkState );
 			
 			result = FREObject.newObject( supported );
 		}

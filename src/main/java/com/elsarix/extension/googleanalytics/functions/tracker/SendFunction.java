@@ -42,64 +42,62 @@ public class SendFunction implements FREFunction
 		return null;
 	}
 	
-	public static Hit hitFromFREObject(FREObject cO, String[] customParamMap) {
+	public static Hit hitFromFREObject(FREObject hitObject, String[] customParamMap) {
 		Hit hit = new Hit();
 		try
 		{
-			hit.type = cO.getProperty("type").getAsString();
-			hit.newSession = cO.getProperty("newSession").getAsBool();
-			hit.nonInteraction = cO.getProperty("nonInteraction").getAsBool();
-			hit.campaignParamsFromUrl = cO.getProperty("campaignParamsFromUrl").getAsString();
+			hit.type = hitObject.getProperty("type").getAsString();
+			hit.newSession = hitObject.getProperty("newSession").getAsBool();
+			hit.nonInteraction = hitObject.getProperty("nonInteraction").getAsBool();
+			hit.campaignParamsFromUrl = hitObject.getProperty("campaignParamsFromUrl").getAsString();
 			hit.params = new HashMap<String, String>();
-			FREObject paramMap = cO.getProperty("params");
-			int i = 0;
-			for (int len = customParamMap.length; i < len; i++) {
+			FREObject paramMap = hitObject.getProperty("params");
+			for (int i = 0; i < customParamMap.length; i++) {
 				String customParamKey = customParamMap[i];
-				FREObject fc = paramMap.getProperty(customParamKey);
-				String customParamValue = fc == null ? null : fc.getAsString();
+				FREObject customParam = paramMap.getProperty(customParamKey);
+				String customParamValue = customParam == null ? null : customParam.getAsString();
 				hit.params.put(customParamKey, customParamValue);
 			}
-			FREArray customDimensions = (FREArray) cO.getProperty("customDimensions");
-			for (long i1 = 0; i1 < customDimensions.getLength(); i1++) {
-				FREObject customDimension = customDimensions.getObjectAt(i1);
+			FREArray customDimensions = (FREArray) hitObject.getProperty("customDimensions");
+			for (long i = 0; i < customDimensions.getLength(); i++) {
+				FREObject customDimension = customDimensions.getObjectAt(i);
 				int position = customDimension.getProperty("index").getAsInt();
 				String dimension = customDimension.getProperty("dimension").getAsString();
 				hit.customDimensions.put(position, dimension);
 			}
-			FREArray customMetrics = (FREArray) cO.getProperty("customMetrics");
-			for (long i1 = 0; i1 < customMetrics.getLength(); i1++) {
-				FREObject customMetric = customMetrics.getObjectAt(i1);
+			FREArray customMetrics = (FREArray) hitObject.getProperty("customMetrics");
+			for (long i = 0; i < customMetrics.getLength(); i++) {
+				FREObject customMetric = customMetrics.getObjectAt(i);
 				int position = customMetric.getProperty("index").getAsInt();
 				float metric = (float) customMetric.getProperty("metric").getAsDouble();
 				hit.customMetrics.put(position, metric);
 			}
-			FREArray tempProducts = (FREArray) cO.getProperty("products");
-			if (tempProducts != null) {
-				for (long i1 = 0; i1 < tempProducts.getLength(); i1++) {
-					FREObject tempProduct = tempProducts.getObjectAt(i1);
-					Product product = productFromFREObject(tempProduct);
+			FREArray products = (FREArray) hitObject.getProperty("products");
+			if (products != null) {
+				for (long i = 0; i < products.getLength(); i++) {
+					Product product = productFromFREObject(products.getObjectAt(i));
 					hit.products.add(product);
 				}
 			}
-			hit.productAction = productActionFromFREObject(cO.getProperty("productAction"));
-			FREArray impressionLists = (FREArray) cO.getProperty("impressionLists");
-			FREArray impressionProducts = (FREArray) cO.getProperty("impressionProducts");
+			hit.productAction = productActionFromFREObject(hitObject.getProperty("productAction"));
+			FREArray impressionLists = (FREArray) hitObject.getProperty("impressionLists");
+			FREArray impressionProducts = (FREArray) hitObject.getProperty("impressionProducts");
 			if ((impressionProducts != null) && (impressionLists != null)) {
-				for (long i1 = 0; i1 < Math.min(impressionLists.getLength(), impressionProducts.getLength()); i1++) {
-					Product impressionProduct = productFromFREObject(impressionProducts.getObjectAt(i1));
-					String impressionList = impressionLists.getObjectAt(i1).getAsString();
+				for (long i = 0; i < Math.min(impressionLists.getLength(), impressionProducts.getLength()); i++) {
+					Product impressionProduct = productFromFREObject(impressionProducts.getObjectAt(i));
+					String impressionList = impressionLists.getObjectAt(i).getAsString();
 					hit.impressionLists.add(impressionList);
 					hit.impressionProducts.add(impressionProduct);
 				}
 			}
-			FREArray promotions = (FREArray) cO.getProperty("promotions");
+			FREArray promotions = (FREArray) hitObject.getProperty("promotions");
 			if (promotions != null) {
-				for (long i1 = 0; i1 < promotions.getLength(); i1++) {
-					Promotion promotion = promotionFromFREObject(promotions.getObjectAt(i1));
+				for (long i = 0; i < promotions.getLength(); i++) {
+					Promotion promotion = promotionFromFREObject(promotions.getObjectAt(i));
 					hit.promotions.add(promotion);
 				}
 			}
-			hit.promotionAction = cO.getProperty("promotionAction").getAsString();
+			hit.promotionAction = hitObject.getProperty("promotionAction").getAsString();
 		}
 		catch( Exception e )
 		{
@@ -108,54 +106,54 @@ public class SendFunction implements FREFunction
 		return hit;
 	}
 	
-	public static Product productFromFREObject(FREObject cO) {
+	public static Product productFromFREObject(FREObject productObject) {
 		Product product = new Product();
 		try
 		{
-			FREObject tempProperty = cO.getProperty("brand");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setBrand(cO.getProperty("brand").getAsString());
+			FREObject property = productObject.getProperty("brand");
+			if (property.getAsString().length() > 0) {
+				product.setBrand(property.getAsString());
 			}
-			tempProperty = cO.getProperty("category");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setCategory(cO.getProperty("category").getAsString());
+			property = productObject.getProperty("category");
+			if (property.getAsString().length() > 0) {
+				product.setCategory(property.getAsString());
 			}
-			tempProperty = cO.getProperty("couponCode");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setCouponCode(cO.getProperty("couponCode").getAsString());
+			property = productObject.getProperty("couponCode");
+			if (property.getAsString().length() > 0) {
+				product.setCouponCode(property.getAsString());
 			}
-			tempProperty = cO.getProperty("id");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setId(cO.getProperty("id").getAsString());
+			property = productObject.getProperty("id");
+			if (property.getAsString().length() > 0) {
+				product.setId(property.getAsString());
 			}
-			tempProperty = cO.getProperty("name");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setName(cO.getProperty("name").getAsString());
+			property = productObject.getProperty("name");
+			if (property.getAsString().length() > 0) {
+				product.setName(property.getAsString());
 			}
-			tempProperty = cO.getProperty("position");
-			if (tempProperty.getAsInt() >= 0) {
-				product.setPosition(cO.getProperty("position").getAsInt());
+			property = productObject.getProperty("position");
+			if (property.getAsInt() >= 0) {
+				product.setPosition(property.getAsInt());
 			}
-			tempProperty = cO.getProperty("price");
-			if (tempProperty.getAsDouble() >= 0) {
-				product.setPrice(cO.getProperty("price").getAsDouble());
+			property = productObject.getProperty("price");
+			if (property.getAsDouble() >= 0) {
+				product.setPrice(property.getAsDouble());
 			}
-			tempProperty = cO.getProperty("quantity");
-			if (tempProperty.getAsInt() >= 0) {
-				product.setQuantity(cO.getProperty("quantity").getAsInt());
+			property = productObject.getProperty("quantity");
+			if (property.getAsInt() >= 0) {
+				product.setQuantity(property.getAsInt());
 			}
-			tempProperty = cO.getProperty("variant");
-			if (tempProperty.getAsString().length() > 0) {
-				product.setVariant(cO.getProperty("variant").getAsString());
+			property = productObject.getProperty("variant");
+			if (property.getAsString().length() > 0) {
+				product.setVariant(property.getAsString());
 			}
-			FREArray customDimensions = (FREArray) cO.getProperty("customDimensions");
+			FREArray customDimensions = (FREArray) productObject.getProperty("customDimensions");
 			for (long i = 0; i < customDimensions.getLength(); i++) {
 				FREObject customDimension = customDimensions.getObjectAt(i);
 				int position = customDimension.getProperty("index").getAsInt();
 				String value = customDimension.getProperty("dimension").getAsString();
 				product.setCustomDimension(position, value);
 			}
-			FREArray customMetrics = (FREArray) cO.getProperty("customMetrics");
+			FREArray customMetrics = (FREArray) productObject.getProperty("customMetrics");
 			for (long i = 0; i < customMetrics.getLength(); i++) {
 				FREObject customMetric = customMetrics.getObjectAt(i);
 				int position = customMetric.getProperty("index").getAsInt();
@@ -170,53 +168,53 @@ public class SendFunction implements FREFunction
 		return product;
 	}
 	
-	public static ProductAction productActionFromFREObject(FREObject cO) {
+	public static ProductAction productActionFromFREObject(FREObject productActionObject) {
 		ProductAction productAction = null;
 		try
 		{
-			FREObject tempProperty = null;
-			if ((cO != null) && (cO.getProperty("action") != null)) {
-				tempProperty = cO.getProperty("action");
-				productAction = new ProductAction(tempProperty.getAsString());
-				tempProperty = cO.getProperty("checkoutOptions");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setCheckoutOptions(cO.getProperty("checkoutOptions").getAsString());
+			FREObject property = null;
+			if ((productActionObject != null) && (productActionObject.getProperty("action") != null)) {
+				property = productActionObject.getProperty("action");
+				productAction = new ProductAction(property.getAsString());
+				property = productActionObject.getProperty("checkoutOptions");
+				if (property.getAsString().length() > 0) {
+					productAction.setCheckoutOptions(property.getAsString());
 				}
-				tempProperty = cO.getProperty("checkoutStep");
-				if (tempProperty.getAsInt() != -1) {
-					productAction.setCheckoutStep(cO.getProperty("checkoutStep").getAsInt());
+				property = productActionObject.getProperty("checkoutStep");
+				if (property.getAsInt() != -1) {
+					productAction.setCheckoutStep(property.getAsInt());
 				}
-				tempProperty = cO.getProperty("productActionList");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setProductActionList(cO.getProperty("productActionList").getAsString());
+				property = productActionObject.getProperty("productActionList");
+				if (property.getAsString().length() > 0) {
+					productAction.setProductActionList(property.getAsString());
 				}
-				tempProperty = cO.getProperty("productListSource");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setProductListSource(cO.getProperty("productListSource").getAsString());
+				property = productActionObject.getProperty("productListSource");
+				if (property.getAsString().length() > 0) {
+					productAction.setProductListSource(property.getAsString());
 				}
-				tempProperty = cO.getProperty("transactionAffiliation");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setTransactionAffiliation(cO.getProperty("transactionAffiliation").getAsString());
+				property = productActionObject.getProperty("transactionAffiliation");
+				if (property.getAsString().length() > 0) {
+					productAction.setTransactionAffiliation(property.getAsString());
 				}
-				tempProperty = cO.getProperty("transactionCouponCode");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setTransactionCouponCode(cO.getProperty("transactionCouponCode").getAsString());
+				property = productActionObject.getProperty("transactionCouponCode");
+				if (property.getAsString().length() > 0) {
+					productAction.setTransactionCouponCode(property.getAsString());
 				}
-				tempProperty = cO.getProperty("transactionId");
-				if (tempProperty.getAsString().length() > 0) {
-					productAction.setTransactionId(cO.getProperty("transactionId").getAsString());
+				property = productActionObject.getProperty("transactionId");
+				if (property.getAsString().length() > 0) {
+					productAction.setTransactionId(property.getAsString());
 				}
-				tempProperty = cO.getProperty("transactionRevenue");
-				if (tempProperty.getAsDouble() != -1) {
-					productAction.setTransactionRevenue(cO.getProperty("transactionRevenue").getAsDouble());
+				property = productActionObject.getProperty("transactionRevenue");
+				if (property.getAsDouble() != -1) {
+					productAction.setTransactionRevenue(property.getAsDouble());
 				}
-				tempProperty = cO.getProperty("transactionShipping");
-				if (tempProperty.getAsDouble() != -1) {
-					productAction.setTransactionShipping(cO.getProperty("transactionShipping").getAsDouble());
+				property = productActionObject.getProperty("transactionShipping");
+				if (property.getAsDouble() != -1) {
+					productAction.setTransactionShipping(property.getAsDouble());
 				}
-				tempProperty = cO.getProperty("transactionTax");
-				if (tempProperty.getAsDouble() != -1) {
-					productAction.setTransactionTax(cO.getProperty("transactionTax").getAsDouble());
+				property = productActionObject.getProperty("transactionTax");
+				if (property.getAsDouble() != -1) {
+					productAction.setTransactionTax(property.getAsDouble());
 				}
 			}
 		}
@@ -227,27 +225,27 @@ public class SendFunction implements FREFunction
 		return productAction;
 	}
 	
-	public static Promotion promotionFromFREObject(FREObject cO) {
+	public static Promotion promotionFromFREObject(FREObject promotionObject) {
 		Promotion promotion = null;
-		if (cO != null) {
+		if (promotionObject != null) {
 			try
 			{
 				promotion = new Promotion();
-				FREObject tempProperty = cO.getProperty("creative");
-				if (tempProperty.getAsString().length() > 0) {
-					promotion.setCreative(cO.getProperty("creative").getAsString());
+				FREObject property = promotionObject.getProperty("creative");
+				if (property.getAsString().length() > 0) {
+					promotion.setCreative(property.getAsString());
 				}
-				tempProperty = cO.getProperty("id");
-				if (tempProperty.getAsString().length() > 0) {
-					promotion.setId(cO.getProperty("id").getAsString());
+				property = promotionObject.getProperty("id");
+				if (property.getAsString().length() > 0) {
+					promotion.setId(property.getAsString());
 				}
-				tempProperty = cO.getProperty("name");
-				if (tempProperty.getAsString().length() > 0) {
-					promotion.setName(cO.getProperty("name").getAsString());
+				property = promotionObject.getProperty("name");
+				if (property.getAsString().length() > 0) {
+					promotion.setName(property.getAsString());
 				}
-				tempProperty = cO.getProperty("position");
-				if (tempProperty.getAsString().length() > 0) {
-					promotion.setPosition(cO.getProperty("position").getAsString());
+				property = promotionObject.getProperty("position");
+				if (property.getAsString().length() > 0) {
+					promotion.setPosition(property.getAsString());
 				}
 			}
 			catch( Exception e )

@@ -11,7 +11,7 @@ public class GoogleAnalyticsExtension
 
 
 	@Override
-	public FREContext createContext( String arg0 )
+	public FREContext createContext( String contextType )
 	{
 		GoogleAnalyticsExtension.context = new GoogleAnalyticsContext();
 		return GoogleAnalyticsExtension.context;
